@@ -75,7 +75,7 @@ public class SoundManager {
 				R.raw.d11d4,
 				R.raw.d12d4,
 				R.raw.d13d4,
-				R.raw.d14a5,
+				R.raw.d14d4,
 				R.raw.d15d4,
 				R.raw.d16d4,
 				R.raw.d17d4,
