@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCanvas;
@@ -56,6 +57,30 @@ final class Fixture {
 	static void tap(View view, float x, float y) {
 		touch(view, MotionEvent.ACTION_DOWN, x, y);
 		touch(view, MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** A second finger down at (x, y) while the first stays at (x0, y0). */
+	static void secondFinger(View view, float x0, float y0, float x, float y) {
+		MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		fingers[1].id = 1;
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		at[0].x = x0;
+		at[0].y = y0;
+		at[1].x = x;
+		at[1].y = y;
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now,
+				MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** True while the activity's options menu panel is open on screen. */
+	static boolean optionsMenuOpen(Activity activity) {
+		for (String window : WindowManagerGlobal.getInstance().getViewRootNames())
+			if (window.startsWith("AtchDlg:") && window.contains(activity.getClass().getName() + "/"))
+				return true;
+		return false;
 	}
 
 	/** Lifts a finger on a start menu row (0 solo, 1 chords, 2 settings) and returns what it started. */
