@@ -32,7 +32,7 @@ final class Fixture {
 		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	/** Draws the view and returns what it drew: its bitmaps, then each text as "text" in its font. */
+	/** Draws the view and returns what it drew: its bitmaps, then each text as "text" in its font and colour. */
 	static String draw(View view) {
 		shadowOf(Looper.getMainLooper()).idle();
 		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
@@ -42,7 +42,8 @@ final class Fixture {
 		for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
 			ShadowCanvas.TextHistoryEvent text = shadow.getDrawnTextEvent(i);
 			drawn.append("\n\"").append(text.text).append("\" in ").append(
-					text.paint.getTypeface() == null ? "default" : shadowOf(text.paint.getTypeface()).getFontDescription().familyName);
+					text.paint.getTypeface() == null ? "default" : shadowOf(text.paint.getTypeface()).getFontDescription().familyName)
+					.append(" #").append(Integer.toHexString(text.paint.getColor()));
 		}
 		return drawn.toString();
 	}

@@ -1,6 +1,7 @@
 package com.mz.guitar.heavy.metal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,7 @@ public class MainTest {
 	}
 
 	@Test
-	public void liftingOnARowStartsItsActivityAndOutsideStartsNone() {
+	public void aFingerHighlightsARowAndLiftingOnItStartsItsActivityAndOutsideStartsNone() {
 		Class<?>[] modes = {VirtualGuitarActivity.class, ChordsActivity.class, PreferencesActivity.class};
 		for (int row = 0; row < 3; row++)
 			assertEquals(modes[row].getName(), Fixture.chooseRow(Fixture.startMain(), row).getComponent().getClassName());
@@ -38,6 +39,11 @@ public class MainTest {
 		View menu = Fixture.content(main);
 		Fixture.draw(menu);
 		Fixture.touch(menu, MotionEvent.ACTION_DOWN, menu.getWidth() * 0.3f, menu.getHeight() * 0.4f);
+		assertTrue(Fixture.draw(menu).contains("\"Solo mode\" in NewRocker-Regular.ttf #ff888844"));
+		Fixture.touch(menu, MotionEvent.ACTION_MOVE, menu.getWidth() * 0.3f, menu.getHeight() * 0.62f);
+		String drawn = Fixture.draw(menu);
+		assertTrue(drawn.contains("\"Chords mode\" in NewRocker-Regular.ttf #ff888844"));
+		assertFalse(drawn.contains("\"Solo mode\" in NewRocker-Regular.ttf #ff888844"));
 		Fixture.touch(menu, MotionEvent.ACTION_UP, menu.getWidth() * 0.8f, menu.getHeight() * 0.4f);
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
