@@ -53,6 +53,7 @@ public class ChordsView extends View {
 	private String[] chordsNamesArray, chordsStrings; //tablice akordow i ich nazw dla 2-go okna dialogowego
 	public SharedPreferences.OnSharedPreferenceChangeListener listener;
 	private int choice;
+	private Thread loader; //watek ladujacy dzwieki
 	
 	public ChordsView(final Context ctx) {
 		super(ctx);
@@ -86,7 +87,7 @@ public class ChordsView extends View {
     	chords();
     	
     	sounds = SoundManager.getSound(actualEffect);
-		new Thread(new Runnable() {
+		(loader = new Thread(new Runnable() {
 	        public void run() {  
 	        	// sound() must run before load(), since load() queues samples on the pool it
 	        	// creates. The completion listener also has to be in place before the first sample
@@ -94,7 +95,7 @@ public class ChordsView extends View {
 	        	sound();
 	        	load();
 	        }
-	    }).start();
+	    })).start();
 		listener = new SharedPreferences.OnSharedPreferenceChangeListener(){
 		      public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 		    	mute = sp.getBoolean("muteStrings", false);
@@ -113,6 +114,12 @@ public class ChordsView extends View {
 			    // Sounds are reloaded only when the effect value changed, since releasing the pool
 			    // drops all loaded samples.
 			    if(previousEffect!=actualEffect){
+			    	// The running loader first finishes queuing on the old pool, so it never loads
+			    	// into a released or a newer pool.
+			    	try {
+			    		loader.join();
+			    	} catch (InterruptedException e) {
+			    	}
 			    	// Resetting loaded before releasing the old pool makes isLoaded() false.
 			    	// Touches then play nothing, and onDraw shows the blurred background with
 			    	// "Loading..." until all 30 new samples report in.
@@ -135,12 +142,12 @@ public class ChordsView extends View {
 			    	// Posted so the redraw runs on the view's thread, since this listener only
 			    	// changes state.
 			    	post(refresh);
-					new Thread(new Runnable() {
+					(loader = new Thread(new Runnable() {
 				        public void run() {  
 				        	sound();
 							load();
 				        }
-				    }).start();
+				    })).start();
 			    }
 		      }
 			};
@@ -658,6 +665,9 @@ public class ChordsView extends View {
 				public void onClick(DialogInterface dialog, int which) {
 					chordsStrings=getResources().getStringArray(R.array.Cstrings);
 					chords[j]=chordsStrings[which];
+					// The tapped button was selected before the dialogs opened, so its frets follow the
+					// new chord at once.
+					pushButton(j);
 					chordsNamesArray=getResources().getStringArray(R.array.CchordType);
 					chordsNames[j]=chordsNamesArray[which];
 					// Saved in the same "root.type" form that getChord() and getChordName() parse
@@ -674,6 +684,7 @@ public class ChordsView extends View {
 				public void onClick(DialogInterface dialog, int which) {
 					chordsStrings=getResources().getStringArray(R.array.C2strings);
 					chords[j]=chordsStrings[which];
+					pushButton(j);
 					chordsNamesArray=getResources().getStringArray(R.array.C2chordType);
 					chordsNames[j]=chordsNamesArray[which];
 					ca.getPreferences(Context.MODE_PRIVATE).edit().putString("chord"+j, choice+"."+which).commit();
@@ -688,6 +699,7 @@ public class ChordsView extends View {
 				public void onClick(DialogInterface dialog, int which) {
 					chordsStrings=getResources().getStringArray(R.array.Dstrings);
 					chords[j]=chordsStrings[which];
+					pushButton(j);
 					chordsNamesArray=getResources().getStringArray(R.array.DchordType);
 					chordsNames[j]=chordsNamesArray[which];
 					ca.getPreferences(Context.MODE_PRIVATE).edit().putString("chord"+j, choice+"."+which).commit();
@@ -702,6 +714,7 @@ public class ChordsView extends View {
 				public void onClick(DialogInterface dialog, int which) {
 					chordsStrings=getResources().getStringArray(R.array.D2strings);
 					chords[j]=chordsStrings[which];
+					pushButton(j);
 					chordsNamesArray=getResources().getStringArray(R.array.D2chordType);
 					chordsNames[j]=chordsNamesArray[which];
 					ca.getPreferences(Context.MODE_PRIVATE).edit().putString("chord"+j, choice+"."+which).commit();
@@ -716,6 +729,7 @@ public class ChordsView extends View {
 				public void onClick(DialogInterface dialog, int which) {
 					chordsStrings=getResources().getStringArray(R.array.Estrings);
 					chords[j]=chordsStrings[which];
+					pushButton(j);
 					chordsNamesArray=getResources().getStringArray(R.array.EchordType);
 					chordsNames[j]=chordsNamesArray[which];
 					ca.getPreferences(Context.MODE_PRIVATE).edit().putString("chord"+j, choice+"."+which).commit();
@@ -730,6 +744,7 @@ public class ChordsView extends View {
 				public void onClick(DialogInterface dialog, int which) {
 					chordsStrings=getResources().getStringArray(R.array.Fstrings);
 					chords[j]=chordsStrings[which];
+					pushButton(j);
 					chordsNamesArray=getResources().getStringArray(R.array.FchordType);
 					chordsNames[j]=chordsNamesArray[which];
 					ca.getPreferences(Context.MODE_PRIVATE).edit().putString("chord"+j, choice+"."+which).commit();
@@ -744,6 +759,7 @@ public class ChordsView extends View {
 				public void onClick(DialogInterface dialog, int which) {
 					chordsStrings=getResources().getStringArray(R.array.F2strings);
 					chords[j]=chordsStrings[which];
+					pushButton(j);
 					chordsNamesArray=getResources().getStringArray(R.array.F2chordType);
 					chordsNames[j]=chordsNamesArray[which];
 					ca.getPreferences(Context.MODE_PRIVATE).edit().putString("chord"+j, choice+"."+which).commit();
@@ -758,6 +774,7 @@ public class ChordsView extends View {
 				public void onClick(DialogInterface dialog, int which) {
 					chordsStrings=getResources().getStringArray(R.array.Gstrings);
 					chords[j]=chordsStrings[which];
+					pushButton(j);
 					chordsNamesArray=getResources().getStringArray(R.array.GchordType);
 					chordsNames[j]=chordsNamesArray[which];
 					ca.getPreferences(Context.MODE_PRIVATE).edit().putString("chord"+j, choice+"."+which).commit();
@@ -772,6 +789,7 @@ public class ChordsView extends View {
 				public void onClick(DialogInterface dialog, int which) {
 					chordsStrings=getResources().getStringArray(R.array.G2strings);
 					chords[j]=chordsStrings[which];
+					pushButton(j);
 					chordsNamesArray=getResources().getStringArray(R.array.G2chordType);
 					chordsNames[j]=chordsNamesArray[which];
 					ca.getPreferences(Context.MODE_PRIVATE).edit().putString("chord"+j, choice+"."+which).commit();
@@ -786,6 +804,7 @@ public class ChordsView extends View {
 				public void onClick(DialogInterface dialog, int which) {
 					chordsStrings=getResources().getStringArray(R.array.Astrings);
 					chords[j]=chordsStrings[which];
+					pushButton(j);
 					chordsNamesArray=getResources().getStringArray(R.array.AchordType);
 					chordsNames[j]=chordsNamesArray[which];
 					ca.getPreferences(Context.MODE_PRIVATE).edit().putString("chord"+j, choice+"."+which).commit();
@@ -800,6 +819,7 @@ public class ChordsView extends View {
 				public void onClick(DialogInterface dialog, int which) {
 					chordsStrings=getResources().getStringArray(R.array.A2strings);
 					chords[j]=chordsStrings[which];
+					pushButton(j);
 					chordsNamesArray=getResources().getStringArray(R.array.A2chordType);
 					chordsNames[j]=chordsNamesArray[which];
 					ca.getPreferences(Context.MODE_PRIVATE).edit().putString("chord"+j, choice+"."+which).commit();
@@ -814,6 +834,7 @@ public class ChordsView extends View {
 				public void onClick(DialogInterface dialog, int which) {
 					chordsStrings=getResources().getStringArray(R.array.Bstrings);
 					chords[j]=chordsStrings[which];
+					pushButton(j);
 					chordsNamesArray=getResources().getStringArray(R.array.BchordType);
 					chordsNames[j]=chordsNamesArray[which];
 					ca.getPreferences(Context.MODE_PRIVATE).edit().putString("chord"+j, choice+"."+which).commit();
@@ -823,6 +844,7 @@ public class ChordsView extends View {
 			break;
 		case 12:
 			chords[j]="000000";
+			pushButton(j);
 			chordsNames[j]="Open";
 			// The open chord is stored as the literal "Open", which both parsers check before
 			// reading digits.
@@ -1007,6 +1029,11 @@ public class ChordsView extends View {
 	 * zwalnia zasoby
 	 */
 	public void release() {
+		// The loader finishes queuing before the activity releases the pool.
+		try {
+			loader.join();
+		} catch (InterruptedException e) {
+		}
 		if(gBitmap!=null)
 			gBitmap.recycle();
 	}

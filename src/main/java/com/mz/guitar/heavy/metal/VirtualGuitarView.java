@@ -65,6 +65,7 @@ public class VirtualGuitarView extends View {
 	private int actualEffect;
 	private int previousEffect;
 	private GlobalModel globalModel;
+	private Thread loader;
 
 	public VirtualGuitarView(Context context) {
 		super(context);
@@ -97,6 +98,12 @@ public class VirtualGuitarView extends View {
 				actualEffect = Integer.parseInt(sp.getString("effect", "0"));
 
 				if (previousEffect != actualEffect) {
+					// The running loader first finishes queuing on the old pool, so it never loads
+					// into a released or a newer pool.
+					try {
+						loader.join();
+					} catch (InterruptedException e) {
+					}
 					// Resetting the count first keeps isLoaded false during the reload, so touches
 					// play nothing and onDraw shows the loading screen until all 96 new samples
 					// report back.
@@ -104,7 +111,7 @@ public class VirtualGuitarView extends View {
 					soundPool.release();
 					soundPool = null;
 					sounds = SoundManager.getSound(actualEffect);
-					new Thread(new Runnable() {
+					(loader = new Thread(new Runnable() {
 
 						public void run() {
 							// sound() must run before load(), because load() calls into the pool
@@ -112,7 +119,7 @@ public class VirtualGuitarView extends View {
 							sound();
 							load();
 						}
-					}).start();
+					})).start();
 				}
 
 				((VirtualGuitarView) VirtualGuitarView.this).post(new Runnable() {
@@ -129,13 +136,13 @@ public class VirtualGuitarView extends View {
 		// only weakly.
 		sp.registerOnSharedPreferenceChangeListener(this.listener);
 
-		new Thread(new Runnable() {
+		(loader = new Thread(new Runnable() {
 
 			public void run() {
 				sound();
 				load();
 			}
-		}).start();
+		})).start();
 
 		loadBitmaps();
 
@@ -158,8 +165,10 @@ public class VirtualGuitarView extends View {
 					ids[i][j] = soundPool
 							.load(this.ctx, sounds[i][j], 1);
 				} catch (Exception e) {
-					// On any load failure the pool is recreated and every sample is loaded again
-					// from the start.
+					// On any load failure the pool is released and recreated, and every sample is
+					// loaded and counted again from the start.
+					soundPool.release();
+					loaded = 0;
 					sound();
 					load();
 					return;
@@ -625,6 +634,11 @@ public class VirtualGuitarView extends View {
 	 * Recycled bitmaps can no longer be drawn, so the view must not draw after this call.
 	 */
 	public void release() {
+		// The loader finishes queuing before the activity releases the pool.
+		try {
+			loader.join();
+		} catch (InterruptedException e) {
+		}
 		if (g0Bitmap != null)
 			g0Bitmap.recycle();
 		if (g1Bitmap != null)

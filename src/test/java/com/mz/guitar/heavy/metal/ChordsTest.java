@@ -121,6 +121,9 @@ public class ChordsTest {
 		assertEquals("Open", chords.getPreferences(Context.MODE_PRIVATE).getString("chord1", null));
 		tapBelowTheChords(false);
 		assertFalse(Fixture.draw(view).contains("Tap a chord"));
+		strum();
+		assertTrue(pool.wasResourcePlayed(R.raw.d0a5));
+		assertFalse(pool.wasResourcePlayed(R.raw.d3a5));
 
 		openChordsMode();
 		String drawn = Fixture.draw(view);
