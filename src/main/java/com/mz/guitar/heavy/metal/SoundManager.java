@@ -1,7 +1,7 @@
 package com.mz.guitar.heavy.metal;
 
 /**
- * Holds one table of raw resource IDs per sound set, handed out by level through getSound.
+ * Holds one table of raw resource IDs per sound set, handed out by effect through getSound.
  */
 public class SoundManager {
 
@@ -161,7 +161,7 @@ public class SoundManager {
 	 * Same 6 by 21 layout and row order as dangerous, with the r prefix. Callers indexing any set
 	 * must stay within rows 0 to 5 and columns 0 to 20 or get ArrayIndexOutOfBoundsException.
 	 */
-	private static int[][] roometal =
+	private static int[][] roomMetal =
 		{
 			{
 				R.raw.r0e6,
@@ -310,7 +310,7 @@ public class SoundManager {
 	
 
 	/**
-	 * Same layout and row order, with the c prefix. This set is also returned for every level
+	 * Same layout and row order, with the c prefix. This set is also returned for every effect
 	 * getSound does not match, including negative values.
 	 */
 	private static int[][] classic =
@@ -461,7 +461,7 @@ public class SoundManager {
 		};
 	
 	/**
-	 * Same layout and row order, with the m prefix. It is returned for level 1 even though it is
+	 * Same layout and row order, with the m prefix. It is returned for effect 1 even though it is
 	 * declared last.
 	 */
 	private static int [][] mega = 
@@ -612,21 +612,21 @@ public class SoundManager {
 		};
 
 	// 0: dangerous, 1: mega, 2: room metal, anything else: classic
-	public static int[][] getSound(int l)
+	public static int[][] getSound(int effect)
 	{
 		// The array handed back is the shared static table itself, not a copy. A caller that
-		// writes into it changes the sounds for every later caller asking for the same level, and
+		// writes into it changes the sounds for every later caller asking for the same effect, and
 		// for the rest of the process.
-		if(l == 0)
+		if(effect == 0)
 			return dangerous;
 		
-		if(l == 1)
+		if(effect == 1)
 			return mega;
 	
-		if(l == 2)
-			return roometal;
+		if(effect == 2)
+			return roomMetal;
 
-		// Fallback for all other levels, so getSound never returns null and callers need no null
+		// Fallback for all other effects, so getSound never returns null and callers need no null
 		// check.
 		return classic;
 	}	
