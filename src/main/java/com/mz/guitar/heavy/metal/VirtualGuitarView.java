@@ -5,9 +5,11 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -122,11 +124,10 @@ public class VirtualGuitarView extends View {
 					})).start();
 				}
 
-				((VirtualGuitarView) VirtualGuitarView.this).post(new Runnable() {
+				post(new Runnable() {
 
 					public void run() {
-						((VirtualGuitarView) VirtualGuitarView.this)
-								.invalidate();
+						invalidate();
 					}
 				});
 			}
@@ -177,8 +178,8 @@ public class VirtualGuitarView extends View {
 	}
 
 	private void sound() {
-		// Six streams, one per string; stream type 3 is AudioManager.STREAM_MUSIC.
-		this.soundPool = new SoundPool(6, 3, 0);
+		// Six streams, one per string.
+		this.soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 0);
 		this.soundPool
 				.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 
@@ -231,7 +232,7 @@ public class VirtualGuitarView extends View {
 		dstCircleRect = new Rect();
 
 		this.text = new Paint();
-		this.text.setColor(-1145324613);
+		this.text.setColor(0xBBBBBBBB);
 		this.text.setStyle(Paint.Style.FILL);
 		this.text.setTextAlign(Paint.Align.CENTER);
 		this.text.setAntiAlias(true);
@@ -240,7 +241,7 @@ public class VirtualGuitarView extends View {
 				"NewRocker-Regular.ttf");
 
 		loadText = new Paint();
-		loadText.setColor(-3355444);
+		loadText.setColor(Color.LTGRAY);
 		loadText.setStyle(Paint.Style.FILL);
 		loadText.setTextAlign(Paint.Align.CENTER);
 		loadText.setAntiAlias(true);
@@ -501,27 +502,25 @@ public class VirtualGuitarView extends View {
 		int index = event.getActionIndex();
 		int action = event.getActionMasked();
 		switch (action) {
-		// The action codes are MotionEvent constants: 0 DOWN, 1 UP, 2 MOVE, 5 POINTER_DOWN, 6
-		// POINTER_UP.
-		case 5:
+		case MotionEvent.ACTION_POINTER_DOWN:
 			this.isMulti = true;
 			press(event.getX(index), event.getY(index));
 			break;
-		case 6:
+		case MotionEvent.ACTION_POINTER_UP:
 			// Setting upped lets the next touch replay the same string and fret.
 			this.upped = true;
 			break;
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			this.isMulti = false;
 			press(event.getX(index), event.getY(index));
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			// Sliding only plays when a single finger is down; moves are ignored once a second
 			// pointer has landed.
 			if (!this.isMulti)
 				move(event.getX(), event.getY());
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			this.isMulti = false;
 			this.upped = true;
 			break;
