@@ -55,12 +55,12 @@ public class VirtualGuitarView extends View {
 	private Context ctx;
 
 	private float fretHeight;
-	private int fret;
+	private int fretboard;
 	private boolean showFretNumbers;
 	public SharedPreferences sp;
 
 	public SharedPreferences.OnSharedPreferenceChangeListener listener;
-	private float fretWidth;
+	private float stringWidth;
 	private int frets;
 	private Rect dstCircleRect;
 	private int pressedFret;
@@ -199,15 +199,15 @@ public class VirtualGuitarView extends View {
 	}
 
 	private void getFrets() {
-		int currentFret = fret;
-		fret = Integer.parseInt(this.sp.getString("fretboard", "1"));
-		if (fret != currentFret) {
+		int currentFretboard = fretboard;
+		fretboard = Integer.parseInt(this.sp.getString("fretboard", "1"));
+		if (fretboard != currentFretboard) {
 			// A new fretboard size resets the shift so it stays within 16 - frets.
 			fretShift = 0;
 		}
 		// Preference values 0, 1 and 2 show 6, 9 or 12 frets; any other value leaves frets
 		// unchanged.
-		switch (fret) {
+		switch (fretboard) {
 		case 0:
 			frets = 6;
 			break;
@@ -338,7 +338,7 @@ public class VirtualGuitarView extends View {
 				* screenHeight));
 
 		this.dstMenuRect.right = (this.arrowDownRect.right = this.arrowUpRect.right = getWidth());
-		this.fretWidth = (fretboardWidth / 6.0F);
+		this.stringWidth = (fretboardWidth / 6.0F);
 		this.dstBlurRect.right = (int) fretboardWidth;
 		this.dstBlurRect.bottom = (int) screenHeight;
 
@@ -363,8 +363,7 @@ public class VirtualGuitarView extends View {
 				// Labels run from fretShift to fretShift + frets inclusive, one more than the
 				// number of drawn rows, each set at 75% of its row below the 10 px offset.
 				for (int i = this.fretShift; i <= this.fretShift + this.frets; i++) {
-					String label = "" + i;
-					canvas.drawText(label, 30.0F, (float) (10.0D
+					canvas.drawText("" + i, 30.0F, (float) (10.0D
 							+ ((i - this.fretShift) * this.fretHeight)
 							+ this.fretHeight * 0.75D), this.text);
 				}
@@ -385,25 +384,25 @@ public class VirtualGuitarView extends View {
 		this.dstGRect.right = ((int) (getWidth() * 0.93F));
 		this.dstGRect.bottom = ((int) (this.dstGRect.top + this.fretHeight));
 
-		float candidate1CircleWidth = this.circleBitmap.getWidth()
+		float circleWidth = this.circleBitmap.getWidth()
 				* (this.dstGRect.right - this.dstGRect.left)
 				/ this.g0Bitmap.getWidth();
 
-		float candidate2CircleHeight = this.circleBitmap.getHeight()
+		float circleHeight = this.circleBitmap.getHeight()
 				* (this.dstGRect.bottom - this.dstGRect.top)
 				/ this.g0Bitmap.getHeight();
 
 		// The smaller of the two scale factors keeps the inlay round; the products are computed in
 		// int arithmetic and truncated before the float conversion.
-		float circleSize = candidate1CircleWidth < candidate2CircleHeight ? candidate1CircleWidth
-				: candidate2CircleHeight;
+		float circleSize = circleWidth < circleHeight ? circleWidth
+				: circleHeight;
 
 		// The first row uses g0 only at shift 0, otherwise g1; later rows alternate g2 on odd and
 		// g1 on even indices.
-		Bitmap tmpBitmap = this.fretShift == 0 ? this.g0Bitmap
+		Bitmap rowBitmap = this.fretShift == 0 ? this.g0Bitmap
 				: this.g1Bitmap;
 
-		canvas.drawBitmap(tmpBitmap, this.srcGRect, this.dstGRect, null);
+		canvas.drawBitmap(rowBitmap, this.srcGRect, this.dstGRect, null);
 
 		// Row 0 never needs the 12 or 15 inlays, because the largest shift is 10 when 6 frets are
 		// shown.
@@ -427,11 +426,11 @@ public class VirtualGuitarView extends View {
 			this.dstGRect.bottom = ((int) (this.dstGRect.bottom + this.fretHeight));
 
 			if (i % 2 == 0)
-				tmpBitmap = this.g1Bitmap;
+				rowBitmap = this.g1Bitmap;
 			else {
-				tmpBitmap = this.g2Bitmap;
+				rowBitmap = this.g2Bitmap;
 			}
-			canvas.drawBitmap(tmpBitmap, this.srcGRect, this.dstGRect, null);
+			canvas.drawBitmap(rowBitmap, this.srcGRect, this.dstGRect, null);
 
 			if ((i + this.fretShift == 3) || (i + this.fretShift == 5)
 					|| (i + this.fretShift == 7) || (i + this.fretShift == 9)
@@ -482,10 +481,10 @@ public class VirtualGuitarView extends View {
 	}
 
 	private void setFretHeight() {
-		switch (this.fret) {
+		switch (this.fretboard) {
 		case 0:
 			// Row height is a sixth, ninth or twelfth of the fretboard height, which is the view
-			// height minus the 10 px top offset. For a height of 810 with fret 1, that is 0.1111 *
+			// height minus the 10 px top offset. For a height of 810 with fretboard 1, that is 0.1111 *
 			// 800, about 88.9 px. The result depends on dstBlurRect, which is only sized in
 			// onDraw.
 			this.fretHeight = (0.1667F * (this.dstBlurRect.bottom - this.dstBlurRect.top));
@@ -536,8 +535,8 @@ public class VirtualGuitarView extends View {
 			return;
 		}
 		// The column index is clamped because x equal to the right edge would give 6. With
-		// fretWidth 100, x = 250 gives string 2.
-		int string = (int) ((x - this.dstBlurRect.left - 1.0F) / this.fretWidth);
+		// stringWidth 100, x = 250 gives string 2.
+		int string = (int) ((x - this.dstBlurRect.left - 1.0F) / this.stringWidth);
 		if (string > 5)
 			string = 5;
 		// The 10 px offset matches the fretboard top. With fretHeight 80, y = 250 and shift 2, the
@@ -573,7 +572,7 @@ public class VirtualGuitarView extends View {
 			return;
 		if (x <= this.dstBlurRect.right) {
 			// Touches right of the fretboard fall through to the arrows and menu button.
-			int string = (int) ((x - this.dstBlurRect.left) / this.fretWidth);
+			int string = (int) ((x - this.dstBlurRect.left) / this.stringWidth);
 			if (string > 5)
 				string = 5;
 			this.pressedFret = ((int) ((y - 10.0F) / this.fretHeight) + this.fretShift);
