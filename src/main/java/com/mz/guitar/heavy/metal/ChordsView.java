@@ -542,7 +542,7 @@ public class ChordsView extends View {
 			if(editMode)
 				disableEditMode();
 			else
-				((ChordsActivity)ctx).openOptionsMenu();
+				ca.openOptionsMenu();
 			invalidate();
 			return;
     	}
@@ -634,7 +634,6 @@ public class ChordsView extends View {
 		arrowPressed=false;
 		editPressed=false;
 		invalidate();
-		return;
 	}
 	
 	/**
